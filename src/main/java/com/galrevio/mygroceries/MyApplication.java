@@ -1,0 +1,38 @@
+package com.galrevio.mygroceries;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
+
+public class MyApplication extends Application {
+    @Override
+    public void onCreate () {
+        super.onCreate();
+
+        new com.f.a.a.a.a_2()
+                .a(this)
+                .a(0)
+                .a(getPackageName())
+                .a(true)
+                .a();
+
+        ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        int memoryClass = activityManager.getLargeMemoryClass();
+
+        // A quarter of the large memory class goes to the image cache
+        int cacheSize = (1024 * 1024 * memoryClass) / 4;
+
+        Picasso built = new Picasso.Builder(this)
+                        .a(new com.d.a.a(this))
+                        .memoryCache( new LruCache(cacheSize))
+                        .a();
+
+        Picasso.setSingletonInstance(built);
+
+        // Loaded in Application.onCreate, which runs before any activity or service is created.
+        GroceryStore.load(this);
+    }
+}
