@@ -26,8 +26,8 @@ public class AboutActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -86,8 +86,8 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(AboutActivity.this)
-                        .a("Used Libraries")
-                        .e("Close")
+                        .title("Used Libraries")
+                        .negativeText("Close")
                         .items(libraries)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
@@ -98,7 +98,7 @@ public class AboutActivity extends BaseActivity {
                                 startActivity(i);
                             }
                         })
-                        .c();
+                        .show();
             }
         });
 

@@ -11,7 +11,7 @@ public class Grocery implements Serializable {
     private String quantity;
     private String name;
     private String notes;
-    @org.nustaq.serialization.a.h(a = 2)
+    @org.nustaq.serialization.annotations.Version(2)
     private long timePurchased;
     /**
      * null means no image was chosen.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.a.a.a_2;
-import com.c.a.a.a.b.d;
-import com.c.a.a.a.b.j;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -18,13 +18,13 @@ import java.util.Calendar;
  * Rows come straight from the static GroceryStore, so this adapter keeps no list of its own;
  * count, ids and bound content always reflect the store as it is now.
  */
-public class GroceryAdapter extends RecyclerView.a implements d {
+public class GroceryAdapter extends RecyclerView.Adapter implements DraggableItemAdapter {
 
     private Context context;
     private int thumbnailSize;
 
     public GroceryAdapter(Context context){
-        b(true);
+        setHasStableIds(true);
         this.context = context;
         // Tile edge in pixels, 50dp converted once and used as both width and height of the letter
         // drawable.
@@ -77,12 +77,12 @@ public class GroceryAdapter extends RecyclerView.a implements d {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return GroceryStore.getCount();
     }
 
     @Override
-    public long a(int i) {
+    public long getItemId(int i) {
         // The id is the grocery's uniqueID rather than its position, so it follows the item when
         // it is moved.
         return GroceryStore.getGrocery(i).uniqueID;
@@ -97,7 +97,7 @@ public class GroceryAdapter extends RecyclerView.a implements d {
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindGrocery((GroceryViewHolder) holder, position);
     }
 
@@ -114,11 +114,11 @@ public class GroceryAdapter extends RecyclerView.a implements d {
         if (grocery.getImageURL() != null){
             // With the OFFLINE policy Picasso does not go to the network, so only an image already
             // held locally is shown.
-            Picasso.a(context).a(grocery.getImageURL())
-                    .a()
-                    .d()
-                    .a(NetworkPolicy.OFFLINE)
-                    .a(holder.image);
+            Picasso.with(context).load(grocery.getImageURL())
+                    .fit()
+                    .centerInside()
+                    .networkPolicy(NetworkPolicy.OFFLINE)
+                    .into(holder.image);
         }
         else {
             // Without an image, a tile with the first letter of the name is used; substring(0,1)
@@ -136,7 +136,7 @@ public class GroceryAdapter extends RecyclerView.a implements d {
     }
 
     @Override
-    public boolean a(RecyclerView.v holder, int from, int to, int x) {
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int from, int to, int x) {
         return canDrop((GroceryViewHolder) holder, from, to, x);
     }
 
@@ -145,32 +145,40 @@ public class GroceryAdapter extends RecyclerView.a implements d {
     }
 
     @Override
-    public j a_(RecyclerView.v holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
         return getDragHandler((GroceryViewHolder) holder, position);
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void onMoveItem(int from, int to) {
         // A drop on the same position writes nothing. Otherwise the store is reordered and saved
         // before the view is told of the move, so later binds read the new order.
         if (from != to) {
             GroceryStore.reorderGrocery(context, from, to);
-            a(from, to);
+            notifyItemMoved(from, to);
         }
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public j getDragHandler(GroceryViewHolder holder, int position) {
+    public ItemDraggableRange getDragHandler(GroceryViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public boolean b_(int i, int i1) {
+    public boolean onCheckCanDrop(int i, int i1) {
         return true;
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
     }
 
 

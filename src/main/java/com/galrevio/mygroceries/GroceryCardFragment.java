@@ -46,7 +46,7 @@ public class GroceryCardFragment extends Fragment {
         protected List<Grocery> loadGroceries(Void... voids) {
             // Runs on a background thread: the host must be a MainActivity and still attached, or
             // the cast fails.
-            int fromDaysAgo = ((MainActivity)getActivity()).fromDaysAgo;
+            int fromDaysAgo = ((MainActivity)getActivity()).excludeDays;
             List<Grocery> groceries = new ArrayList<Grocery>();
             if (GroceryStore.getGroceries() != null) {
                 // Walks the store's live list off the UI thread, so the store must not change
@@ -116,7 +116,7 @@ public class GroceryCardFragment extends Fragment {
             public void onClick(View view) {
                 // Clicks are ignored before the stack exists or once it is empty.
                 if (cardStack != null && !cardAdapter.isEmpty())
-                    cardStack.getTopCardListener().c();
+                    cardStack.getTopCardListener().selectLeft();
             }
         });
         rightFab = (FloatingActionButton) rootView.findViewById(R.id.right_fab);
@@ -124,29 +124,29 @@ public class GroceryCardFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (cardStack != null && !cardAdapter.isEmpty())
-                    cardStack.getTopCardListener().d();
+                    cardStack.getTopCardListener().selectRight();
             }
         });
 
         cardStack = (SwipeFlingAdapterView) rootView.findViewById(R.id.swipe_cards);
-        cardStack.setFlingListener(new SwipeFlingAdapterView.c() {
+        cardStack.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
             @Override
-            public void a() {
+            public void removeFirstObjectInAdapter() {
                 // this is the simplest way to delete an object from the Adapter (/AdapterView)
                 cardAdapter.removeCard(0);
             }
 
             @Override
-            public void a(Object item) {
+            public void onLeftCardExit(Object item) {
                 swiping = true;
                 // Re-adding keeps a left-swiped grocery in the cycle; the stack never empties this
                 // way.
                 cardAdapter.addCard((Grocery) item); //Add the card to be at the back of the queue
-                ((MainActivity) getActivity()).onCardSwiped(1);
+                ((MainActivity) getActivity()).incrementAdCounter(1);
             }
 
             @Override
-            public void b(Object item) {
+            public void onRightCardExit(Object item) {
                 swiping = true;
                 //Set the time purchased to be current time, since a card was swipe right
                 GroceryStore.setPurchaseTime(getContext(), (Grocery) item, System.currentTimeMillis());
@@ -191,11 +191,11 @@ public class GroceryCardFragment extends Fragment {
                     valueAnimator.start();
                 }
 
-                ((MainActivity) getActivity()).onCardSwiped(1);
+                ((MainActivity) getActivity()).incrementAdCounter(1);
             }
 
             @Override
-            public void a(float scrollProgressPercent) {
+            public void onScroll(float scrollProgressPercent) {
                 //Find the top card to work with
                 View view = cardStack.getSelectedView();
                 if (view != null) {
@@ -222,7 +222,7 @@ public class GroceryCardFragment extends Fragment {
             }
 
             @Override
-            public void a(int itemsInAdapter) {
+            public void onAdapterAboutToEmpty(int itemsInAdapter) {
                 //No need to do nothing here, but this piece of code is obligatory
             }
         });
@@ -304,11 +304,11 @@ public class GroceryCardFragment extends Fragment {
             holder.image = (ImageView) v.findViewById(R.id.image_view);
 
             if (grocery.getImageURL() != null){
-                Picasso.a(context).a(grocery.getImageURL())
-                        .a(cardHeight, cardWidth)
-                        .c()
-                        .a(NetworkPolicy.OFFLINE)
-                        .a(holder.image);
+                Picasso.with(context).load(grocery.getImageURL())
+                        .resize(cardHeight, cardWidth)
+                        .centerCrop()
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .into(holder.image);
             }
             else{
                 a_2 drawable = a_2.a()

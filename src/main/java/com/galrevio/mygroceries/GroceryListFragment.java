@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.a.a.b.l;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.melnykov.fab.FloatingActionButton;
 
 /**
@@ -19,8 +19,8 @@ import com.melnykov.fab.FloatingActionButton;
  */
 public class GroceryListFragment extends Fragment {
 
-    private l animationAdapter;
-    private RecyclerView.a adapter;
+    private RecyclerViewDragDropManager animationAdapter;
+    private RecyclerView.Adapter adapter;
     private View emptyView;
 
     private void updateEmptyView() {
@@ -35,7 +35,7 @@ public class GroceryListFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result, whatever its codes, refreshes the list and rechecks the empty view, since
         // the started activity may have changed the store.
-        adapter.f();
+        adapter.notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -44,21 +44,21 @@ public class GroceryListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
 
-        animationAdapter = new l();
-        animationAdapter.b(false);
-        animationAdapter.a(true);
+        animationAdapter = new RecyclerViewDragDropManager();
+        animationAdapter.setInitiateOnMove(false);
+        animationAdapter.setInitiateOnLongPress(true);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The RecyclerView gets the wrapper returned here, not the GroceryAdapter itself, so
         // notifications go through adapter.
-        adapter = animationAdapter.a(new GroceryAdapter(getActivity()));
+        adapter = animationAdapter.createWrappedAdapter(new GroceryAdapter(getActivity()));
 
         mRecyclerView.setAdapter(adapter);
-        animationAdapter.a(mRecyclerView);
+        animationAdapter.attachRecyclerView(mRecyclerView);
 
         final FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        fab.a(mRecyclerView);
+        fab.attachToRecyclerView(mRecyclerView);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,9 +76,9 @@ public class GroceryListFragment extends Fragment {
         //When user touches an item, it sets TouchPosition.
         //By touching the fab and then releasing (no click needed!), it saves the fab position too
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            mRecyclerView.a(new RecyclerView.l() {
+            mRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
-                public boolean a(RecyclerView rv, MotionEvent e) {
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     if(e.getAction() == MotionEvent.ACTION_UP){
                         TouchPosition.x = (int)e.getX();
                         //shifted down by 72dp
@@ -90,12 +90,12 @@ public class GroceryListFragment extends Fragment {
                 }
 
                 @Override
-                public void a(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
 
                 @Override
-                public void b(RecyclerView rv, MotionEvent e) {
+                public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
                 }
             });
@@ -119,7 +119,7 @@ public class GroceryListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // The wrapper is released before the view goes away.
-        animationAdapter.b();
+        animationAdapter.release();
         super.onDestroyView();
     }
 }

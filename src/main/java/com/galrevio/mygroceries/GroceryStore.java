@@ -7,8 +7,8 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
-import org.nustaq.serialization.j;
-import org.nustaq.serialization.l;
+import org.nustaq.serialization.FSTObjectInput;
+import org.nustaq.serialization.FSTObjectOutput;
 
 /**
  * One process-wide list. Most methods do nothing while it is unloaded; markPurchased,
@@ -28,8 +28,8 @@ public class GroceryStore  {
     public static void load(Context context){
         try {
             FileInputStream inFile = context.openFileInput("groceries");
-            j in = new j(inFile);
-            groceries = (Groceries) in.a(Groceries.class);
+            FSTObjectInput in = new FSTObjectInput(inFile);
+            groceries = (Groceries) in.readObject(Groceries.class);
             if (groceries == null)
                 groceries = new Groceries();
             else{
@@ -105,8 +105,8 @@ public class GroceryStore  {
         if (groceries != null) {
             try {
                 FileOutputStream outFile = context.openFileOutput("groceries", Context.MODE_PRIVATE);
-                l out = new l(outFile);
-                out.a(groceries, Groceries.class);
+                FSTObjectOutput out = new FSTObjectOutput(outFile);
+                out.writeObject(groceries, Groceries.class);
                 out.close();
                 outFile.close();
 
@@ -136,6 +136,6 @@ public class GroceryStore  {
             }
         }
 
-        return new org.nustaq.serialization.c.a().a(exportGroceries);
+        return new org.nustaq.serialization.simpleapi.DefaultCoder().toByteArray(exportGroceries);
     }
 }

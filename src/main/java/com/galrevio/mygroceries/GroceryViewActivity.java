@@ -95,7 +95,7 @@ public class GroceryViewActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (itemEditText.getText().toString().equals("")) {
-                        new MaterialDialog.Builder(GroceryViewActivity.this).a("Empty item title").b("You must input an item before saving.").a(android.R.string.ok).c();
+                        new MaterialDialog.Builder(GroceryViewActivity.this).title("Empty item title").content("You must input an item before saving.").positiveText(android.R.string.ok).show();
                     } else {
                         // Without an image, both colours are computed from the item text at save
                         // time.
@@ -151,14 +151,14 @@ public class GroceryViewActivity extends BaseActivity {
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    new MaterialDialog.Builder(GroceryViewActivity.this).a("Delete " + grocery.getName() + "?").a(android.R.string.ok).b(android.R.string.cancel).a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(GroceryViewActivity.this).title("Delete " + grocery.getName() + "?").positiveText(android.R.string.ok).negativeText(android.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Removes by the index this screen was opened with.
                             GroceryStore.removeGrocery(GroceryViewActivity.this, groceryIndex);
                             finish();
                         }
-                    }).c();
+                    }).show();
                     return true;
                 }
             });
@@ -215,7 +215,7 @@ public class GroceryViewActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (itemEditText.getText().toString().equals("")) {
-                        new MaterialDialog.Builder(GroceryViewActivity.this).a("Empty item title").b("You must input an item before choosing an image.").a(android.R.string.ok).c();
+                        new MaterialDialog.Builder(GroceryViewActivity.this).title("Empty item title").content("You must input an item before choosing an image.").positiveText(android.R.string.ok).show();
                     } else {
                         // Recomputed from the current text, so renaming an item without an image
                         // also changes its colours.
@@ -256,7 +256,7 @@ public class GroceryViewActivity extends BaseActivity {
                         // result returns under requestCode.
                         startActivityForResult(new Intent(GroceryViewActivity.this, ImageSearchActivity.class).putExtra("item", itemEditText.getText().toString()), requestCode);
                     } else {
-                        new MaterialDialog.Builder(GroceryViewActivity.this).a("Empty item title").b("You must input an item before choosing an image.").a(android.R.string.ok).c();
+                        new MaterialDialog.Builder(GroceryViewActivity.this).title("Empty item title").content("You must input an item before choosing an image.").positiveText(android.R.string.ok).show();
                     }
                     return true;
                 }
@@ -290,12 +290,12 @@ public class GroceryViewActivity extends BaseActivity {
     }
 
     private void showDiscardDialog() {
-        new MaterialDialog.Builder(GroceryViewActivity.this).a("Discard changes?").b("All unsaved changes will be deleted.").a(android.R.string.ok).b(android.R.string.cancel).a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(GroceryViewActivity.this).title("Discard changes?").content("All unsaved changes will be deleted.").positiveText(android.R.string.ok).negativeText(android.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 finish();
             }
-        }).c();
+        }).show();
     }
 
     @Override
@@ -311,9 +311,9 @@ public class GroceryViewActivity extends BaseActivity {
             // before that stores the previous colours.
             Picasso.with(GroceryViewActivity.this).load(imageUrl).resize(0, imageView.getHeight()).into(imageView, com.github.a.b.c.a(imageUrl, imageView).b(new com.github.a.b.a.a_2() {
                 @Override
-                public void a(android.support.v7.e.b palette) {
-                    dominantColor = palette.a(GroceryViewActivity.this.getResources().getColor(R.color.colorPrimary));
-                    lightDominantColor = palette.b(GroceryViewActivity.this.getResources().getColor(R.color.colorPrimary));
+                public void a(android.support.v7.graphics.Palette palette) {
+                    dominantColor = palette.getDarkVibrantColor(GroceryViewActivity.this.getResources().getColor(R.color.colorPrimary));
+                    lightDominantColor = palette.getLightVibrantColor(GroceryViewActivity.this.getResources().getColor(R.color.colorPrimary));
 
                     imageView.setBackgroundColor(lightDominantColor);
                     fab.setBackgroundTintList(ColorStateList.valueOf(dominantColor));
@@ -437,10 +437,10 @@ public class GroceryViewActivity extends BaseActivity {
                             }
                         });
 
-                        datePickerDialog.a(true);
+                        datePickerDialog.vibrate(true);
                         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
                     } else {
-                        new MaterialDialog.Builder(GroceryViewActivity.this).a("Delete purchase date?").a(android.R.string.ok).b(android.R.string.cancel).a(new MaterialDialog.SingleButtonCallback() {
+                        new MaterialDialog.Builder(GroceryViewActivity.this).title("Delete purchase date?").positiveText(android.R.string.ok).negativeText(android.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 timePurchased = 0;
@@ -452,7 +452,7 @@ public class GroceryViewActivity extends BaseActivity {
                                 fab.requestFocus();
                                 fab.requestFocusFromTouch();
                             }
-                        }).c();
+                        }).show();
                     }
                 }
             }

@@ -52,7 +52,7 @@ public class ImageSearchActivity extends BaseActivity {
         params.put("q", item);
         params.put("safesearch", "true");
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a(ImageSearchActivity.this, "https://pixabay.com/api", params, new JsonHttpResponseHandler() {
+        client.get(ImageSearchActivity.this, "https://pixabay.com/api", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -107,16 +107,16 @@ public class ImageSearchActivity extends BaseActivity {
                     // Closing this dialog finishes the activity, so a malformed response ends the
                     // search screen instead of allowing a retry here.
                     new MaterialDialog.Builder(ImageSearchActivity.this)
-                            .a("Error")
-                            .a(android.R.string.ok)
-                            .b("Check your internet connection and try again later.")
+                            .title("Error")
+                            .positiveText(android.R.string.ok)
+                            .content("Check your internet connection and try again later.")
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     ImageSearchActivity.this.finish();
                                 }
                             })
-                            .c();
+                            .show();
                 }
             }
 
@@ -126,16 +126,16 @@ public class ImageSearchActivity extends BaseActivity {
                 // This path handles network and HTTP failures. Closing the dialog also finishes
                 // the activity.
                 new MaterialDialog.Builder(ImageSearchActivity.this)
-                        .a("Error")
-                        .a(android.R.string.ok)
-                        .b("Check your internet connection and try again later.")
+                        .title("Error")
+                        .positiveText(android.R.string.ok)
+                        .content("Check your internet connection and try again later.")
                         .dismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 ImageSearchActivity.this.finish();
                             }
                         })
-                        .c();
+                        .show();
             }
         });
     }
@@ -158,7 +158,7 @@ public class ImageSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onSearchAction() {
+            public void onSearchAction(String currentQuery) {
                 // The search uses the text kept by onSearchTextChanged, not text read back from
                 // the view, and writes it into the box before loading.
                 searchView.setSearchText(query);

@@ -48,8 +48,8 @@ class ImageSearchAdapter extends RecyclerView.Adapter<ImageSearchAdapter.ImageVi
         // fetches from the network.
         Picasso.with(activity)
                 .load(imageUrls.get(i))
-                .a(0, 350)
-                .e()
+                .resize(0, 350)
+                .onlyScaleDown()
                 .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
                 .into(holder.imageView);
 
@@ -57,7 +57,7 @@ class ImageSearchAdapter extends RecyclerView.Adapter<ImageSearchAdapter.ImageVi
             @Override
             public void onClick(View v) {
                 // Return the chosen image URL to the caller
-                Intent returnIntent = new Intent(imageUrls.get(holder.e()));
+                Intent returnIntent = new Intent(imageUrls.get(holder.getAdapterPosition()));
                 activity.setResult(Activity.RESULT_OK, returnIntent);
                 activity.finish();
             }

@@ -101,9 +101,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     }
 
                     new MaterialDialog.Builder(MainActivity.this)
-                            .a("Exclude items")
-                            .c("Choose")
-                            .b(android.R.string.cancel)
+                            .title("Exclude items")
+                            .positiveText("Choose")
+                            .negativeText(android.R.string.cancel)
                             .items(days)
                             .itemsCallbackSingleChoice(itemSelected, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
@@ -131,16 +131,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                     }
                                     return true; // allow selection
                                 }
-                            }).a(new MaterialDialog.SingleButtonCallback() {
+                            }).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // A new cart fragment replaces the shown one after the choice. Storing
                             // it in fragments[1] keeps the swiping check and later tab switches on
                             // the instance that is on screen.
                             fragments[1] = new GroceryCardFragment();
-                            getSupportFragmentManager().a().a(R.id.container, fragments[1]).b();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[1]).commit();
                         }
-                    }).c();
+                    }).show();
 
                     return true;
                 }
@@ -165,27 +165,27 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (remaining <= 0) {
                 com.f.a.a.a.b("remaining", RandomUtils.randomBetween(15, 30));
                 new MaterialDialog.Builder(this)
-                        .a("Rate MyGroceries")
-                        .b("Please rate MyGroceries on the Google Play Store!")
-                        .c(getString(android.R.string.ok))
-                        .e("Later")
-                        .d("No thanks")
-                        .icon(android.support.v4.b.a_2.a(this, R.mipmap.ic_launcher))
-                        .c(150)
-                        .a(new MaterialDialog.SingleButtonCallback()
+                        .title("Rate MyGroceries")
+                        .content("Please rate MyGroceries on the Google Play Store!")
+                        .positiveText(getString(android.R.string.ok))
+                        .negativeText("Later")
+                        .neutralText("No thanks")
+                        .icon(android.support.v4.content.ContextCompat.getDrawable(this, R.mipmap.ic_launcher))
+                        .maxIconSize(150)
+                        .onPositive(new MaterialDialog.SingleButtonCallback()
                         {
                             @Override
                             public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                                 openPlayStore();
                             }
-                        }).c(new MaterialDialog.SingleButtonCallback() {
+                        }).onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         // This callback and openPlayStore both set masterSwitch to false, which
                         // ends the countdown and the prompt.
                         com.f.a.a.a.b("masterSwitch",false);
                     }
-                }).c();
+                }).show();
             }
         }
     }
@@ -441,10 +441,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            android.support.v7.a.b drawerToggle = new android.support.v7.a.b(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+            android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-            drawerLayout.a(drawerToggle);
-            drawerToggle.a();
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
 
             navigationView = (NavigationView) findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             fragments[0] = new GroceryListFragment();
             fragments[1] = new GroceryCardFragment();
 
-            getSupportFragmentManager().a().a(R.id.container, fragments[0]).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[0]).commit();
 
             bottomBar = BottomBar.a(findViewById(R.id.relative_layout), savedInstanceState);
             bottomBar.b();
@@ -473,31 +473,31 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         if (currentTab == 1 && ((GroceryCardFragment) fragments[1]).swiping) {
                             // To make sure they want to end the shopping session
                             new MaterialDialog.Builder(MainActivity.this)
-                                    .a("Warning")
-                                    .b("Are you sure you want to end this current shopping session?")
-                                    .a(android.R.string.ok)
-                                    .b(android.R.string.cancel)
-                                    .a(false)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title("Warning")
+                                    .content("Are you sure you want to end this current shopping session?")
+                                    .positiveText(android.R.string.ok)
+                                    .negativeText(android.R.string.cancel)
+                                    .cancelable(false)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             ((GroceryCardFragment) fragments[1]).swiping = false;
                                             currentTab = 0;
-                                            getSupportFragmentManager().a().a(R.id.container, fragments[0]).b();
+                                            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[0]).commit();
                                             navigationView.getMenu().getItem(0).setChecked(true);
                                             updateExcludeMenu(true);
                                         }
                                     })
-                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             bottomBar.a(1, true);
                                         }
                                     })
-                                    .c();
+                                    .show();
                         } else {
                             currentTab = 0;
-                            getSupportFragmentManager().a().a(R.id.container, fragments[0]).b();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[0]).commit();
                             navigationView.getMenu().getItem(0).setChecked(true);
                             updateExcludeMenu(true);
                         }
@@ -507,23 +507,23 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         if (GroceryStore.getCount() == 0) {
                             // In order to start a shopping cart they need at least 1 item
                             new MaterialDialog.Builder(MainActivity.this)
-                                    .a("Add an item!")
-                                    .b("In order to start a Shopping Session, you must add at least one item.")
-                                    .a(android.R.string.ok)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title("Add an item!")
+                                    .content("In order to start a Shopping Session, you must add at least one item.")
+                                    .positiveText(android.R.string.ok)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             currentTab = 0;
-                                            getSupportFragmentManager().a().a(R.id.container, fragments[0]).b();
+                                            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[0]).commit();
                                             navigationView.getMenu().getItem(0).setChecked(true);
                                             updateExcludeMenu(true);
                                         }
                                     })
-                                    .c();
+                                    .show();
                             bottomBar.a(0, true);
                         } else {
                             currentTab = 1;
-                            getSupportFragmentManager().a().a(R.id.container, fragments[1]).b();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[1]).commit();
                             navigationView.getMenu().getItem(1).setChecked(true);
                             updateExcludeMenu(false);
                         }
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         }
 
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
     /**

@@ -26,9 +26,9 @@ public class MyApplication extends Application {
         int cacheSize = (1024 * 1024 * memoryClass) / 4;
 
         Picasso built = new Picasso.Builder(this)
-                        .a(new com.d.a.a(this))
+                        .downloader(new com.jakewharton.picasso.OkHttp3Downloader(this))
                         .memoryCache( new LruCache(cacheSize))
-                        .a();
+                        .build();
 
         Picasso.setSingletonInstance(built);
 
