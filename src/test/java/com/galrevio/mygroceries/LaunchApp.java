@@ -44,7 +44,7 @@ public class LaunchApp {
             System.out.println(indent + "[toolbar] " + toolbar.getTitle());
             for (int i = 0; i < toolbar.getMenu().size(); i++)
                 System.out.println(indent + "  [action] " + toolbar.getMenu().getItem(i).getTitle());
-        } else if (view instanceof TextView) {
+        } else if (view instanceof TextView && (((TextView) view).length() > 0 || ((TextView) view).getHint() != null)) {
             TextView text = (TextView) view;
             System.out.println(indent + text.getText() + (text.getHint() != null ? " (" + text.getHint() + ")" : ""));
         }
