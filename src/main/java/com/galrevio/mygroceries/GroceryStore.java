@@ -121,17 +121,17 @@ public class GroceryStore  {
         Groceries exportGroceries = new Groceries();
         for (Grocery grocery : getGroceries()){
             if (fromDaysAgo == -1)
-                exportGroceries.addGrocery(grocery);
+                exportGroceries.getGroceries().add(grocery);
             else{
                 //If grocery was never purchased, it should obviously be in the Groceries
                 if (grocery.getTimePurchased() == 0)
-                    exportGroceries.addGrocery(grocery);
+                    exportGroceries.getGroceries().add(grocery);
                 else{
                     int daysSince = RandomUtils.daysSince(grocery.getTimePurchased());
                     // Example with fromDaysAgo 3: bought 5 days ago is kept, bought today is left
                     // out. A value of -1 keeps every item.
                     if (daysSince >= fromDaysAgo || daysSince == -1)
-                        exportGroceries.addGrocery(grocery);
+                        exportGroceries.getGroceries().add(grocery);
                 }
             }
         }
