@@ -1,5 +1,6 @@
 // Stands in for the Play billing helper and answers unpaid: setup and queries succeed, nothing is
-// owned unless a test grants it, and a purchase flow buys nothing.
+// owned unless a test grants it, and a purchase flow buys nothing (it succeeds only for a SKU a test
+// granted).
 package com.iap.util;
 
 import android.app.Activity;
@@ -42,7 +43,11 @@ public class b {
     }
 
     public void a(Activity activity, String sku, int requestCode, a listener) {
-        listener.a(new com.iap.util.c(com.iap.util.c.USER_CANCELED, "User cancelled."), null);
+        if (owned.contains(sku)) {
+            listener.a(new com.iap.util.c(com.iap.util.c.OK, "Success"), new com.iap.util.f(sku));
+        } else {
+            listener.a(new com.iap.util.c(com.iap.util.c.USER_CANCELED, "User cancelled."), null);
+        }
     }
 
     public boolean a(int requestCode, int resultCode, Intent data) {
