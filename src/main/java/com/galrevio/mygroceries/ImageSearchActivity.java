@@ -52,7 +52,7 @@ public class ImageSearchActivity extends BaseActivity {
         params.put("q", item);
         params.put("safesearch", "true");
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(ImageSearchActivity.this, "https://pixabay.com/api", params, new JsonHttpResponseHandler() {
+        client.get(ImageSearchActivity.this, android.preference.PreferenceManager.getDefaultSharedPreferences(ImageSearchActivity.this).getString("imageSearchEndpoint", "https://pixabay.com/api"), params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
