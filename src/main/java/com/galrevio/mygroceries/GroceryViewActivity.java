@@ -215,7 +215,7 @@ public class GroceryViewActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (itemEditText.getText().toString().equals("")) {
-                        new MaterialDialog.Builder(GroceryViewActivity.this).title("Empty item title").content("You must input an item before choosing an image.").positiveText(android.R.string.ok).show();
+                        new MaterialDialog.Builder(GroceryViewActivity.this).title("Empty item title").content("You must input an item before saving.").positiveText(android.R.string.ok).show();
                     } else {
                         // Recomputed from the current text, so renaming an item without an image
                         // also changes its colours.
