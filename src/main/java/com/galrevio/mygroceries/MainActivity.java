@@ -600,7 +600,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         drawerLayout.closeDrawer(Gravity.START);
-        return true;
+        // The bottom bar's listener checks the entry that is shown; true would check the tapped one.
+        return false;
     }
     /**
      * Request 10001, when billingProcessor.a accepts it, ends here. Every other result goes to

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.internal.NavigationMenuItemView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -78,8 +80,16 @@ public class NavigationTest extends AppTestBase {
         assertFalse(com.f.a.a.a.a("masterSwitch", true));
         assertNull(pick(a, R.id.nav_ads));
 
-        pick(a, R.id.nav_view);
+        NavigationView nav = a.findViewById(R.id.nav_view);
+        RecyclerView menu = (RecyclerView) nav.getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (row instanceof NavigationMenuItemView && ((NavigationMenuItemView) row).getItemData().getItemId() == R.id.nav_view)
+                row.performClick();
+        }
+        idle();
         assertEquals("Add an item!", dialog().getTitleView().getText());
+        assertEquals(R.id.nav_home, nav.getCheckedItem().getItemId());
         GroceryStore.addGrocery(a, new Grocery("Milk", "", "", null, 1, 2, 0));
         pick(a, R.id.nav_view);
         android.support.v4.app.FragmentManager f = a.getSupportFragmentManager();
