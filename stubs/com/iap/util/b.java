@@ -14,8 +14,6 @@ public class b {
 
     private static final Set<String> owned = new HashSet<String>();
 
-    // Kept as given; the stand-in never checks or decodes it.
-    private final String base64Key;
 
     public interface a {
         void a(com.iap.util.c result, com.iap.util.f info);
@@ -29,8 +27,8 @@ public class b {
         void a(com.iap.util.c result, com.iap.util.d inventory);
     }
 
+    // The key is neither checked nor decoded.
     public b(Context context, String base64Key) {
-        this.base64Key = base64Key;
     }
 
     public void a(b_2 listener) {
