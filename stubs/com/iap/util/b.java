@@ -14,7 +14,6 @@ public class b {
 
     private static final Set<String> owned = new HashSet<String>();
 
-
     public interface a {
         void a(com.iap.util.c result, com.iap.util.f info);
     }
