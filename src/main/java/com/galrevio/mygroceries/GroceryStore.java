@@ -3,6 +3,7 @@ package com.galrevio.mygroceries;
 import android.content.Context;
 
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
@@ -26,8 +27,7 @@ public class GroceryStore  {
     }
 
     public static void load(Context context){
-        try {
-            FileInputStream inFile = context.openFileInput("groceries");
+        try (FileInputStream inFile = context.openFileInput("groceries")) {
             FSTObjectInput in = new FSTObjectInput(inFile);
             groceries = (Groceries) in.readObject(Groceries.class);
             if (groceries == null)
@@ -42,8 +42,12 @@ public class GroceryStore  {
 
             in.close();
             inFile.close();
-        } catch (Exception e) {
+        } catch (FileNotFoundException e) {
             groceries = new Groceries();
+        } catch (Exception e) {
+            // A file that is there but can't be read is not saved over with the empty list.
+            groceries = new Groceries();
+            return;
         }
 
         // Saving after every load writes the renumbered ids back, or creates the file.
@@ -103,8 +107,7 @@ public class GroceryStore  {
     public static void save(Context context)
     {
         if (groceries != null) {
-            try {
-                FileOutputStream outFile = context.openFileOutput("groceries", Context.MODE_PRIVATE);
+            try (FileOutputStream outFile = context.openFileOutput("groceries", Context.MODE_PRIVATE)) {
                 FSTObjectOutput out = new FSTObjectOutput(outFile);
                 out.writeObject(groceries, Groceries.class);
                 out.close();

@@ -36,6 +36,8 @@ public class ImageSearchActivity extends BaseActivity {
     private View emptyView;
     private ImageSearchAdapter adapter;
     private String query;
+    private final Handler handler = new Handler();
+    private Animator fade = new ObjectAnimator();
 
     /**
      * The overlay is reset to enabled, visible and fully opaque before each request, because a
@@ -43,6 +45,10 @@ public class ImageSearchActivity extends BaseActivity {
      * state does not stay on screen during the new search.
      */
     private void loadImages(String item) {
+        // A fade left from the previous search would hide this search's overlay.
+        handler.removeCallbacksAndMessages(null);
+        fade.removeAllListeners();
+        fade.cancel();
         loadingView.setEnabled(true);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setAlpha(1);
@@ -71,10 +77,11 @@ public class ImageSearchActivity extends BaseActivity {
                     }
                     adapter.setImageUrls(imageUrls);
                     // Fade out the loading view shortly after the results are shown
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             ObjectAnimator animator = ObjectAnimator.ofFloat(loadingView, "alpha", 1, 0);
+                            fade = animator;
                             animator.addListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animator) {

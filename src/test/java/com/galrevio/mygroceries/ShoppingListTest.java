@@ -169,6 +169,18 @@ public class ShoppingListTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void anUnreadableSavedListIsNotSavedOver() throws Exception {
+        add("A", null, 0);
+        java.io.File file = app.getFileStreamPath("groceries");
+        byte[] cut = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(file.toPath()), 8);
+        java.nio.file.Files.write(file.toPath(), cut);
+        GroceryStore.load(app);
+
+        assertEquals(0, GroceryStore.getCount());
+        assertTrue(java.util.Arrays.equals(cut, java.nio.file.Files.readAllBytes(file.toPath())));
+    }
+
     private void add(String name, String imageUrl, long timePurchased) {
         GroceryStore.addGrocery(app, new Grocery(name, "", "", imageUrl, 1, com.a.a.a.a.b.a(name), timePurchased));
     }
