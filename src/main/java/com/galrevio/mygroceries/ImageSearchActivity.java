@@ -47,7 +47,6 @@ public class ImageSearchActivity extends BaseActivity {
     private void loadImages(String item) {
         // A fade left from the previous search would hide this search's overlay.
         handler.removeCallbacksAndMessages(null);
-        fade.removeAllListeners();
         fade.cancel();
         loadingView.setEnabled(true);
         loadingView.setVisibility(View.VISIBLE);
