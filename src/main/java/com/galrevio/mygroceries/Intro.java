@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.github.paolorotolo.appintro.AppIntro;
 import com.github.paolorotolo.appintro.AppIntroFragment;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * A four-slide tutorial. Skip and Done both go through launchMainActivity.
@@ -90,7 +91,7 @@ public class Intro extends AppIntro {
     }
 
     private void launchMainActivity() {
-        com.f.a.a.a.b("firstTimeOpen", false);
+        Prefs.putBoolean("firstTimeOpen", false);
         Intent intent = new Intent(this, MainActivity.class);
         // If MainActivity is already in the back stack, the activities above it are cleared. The
         // intent always carries "afterTutorial" set to true.

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.roughike.bottombar.BottomBar;
 import com.roughike.bottombar.BottomBarTab;
 import com.roughike.bottombar.OnTabClickListener;
@@ -156,14 +157,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void showRatePrompt()
     {
-        boolean masterSwitch = com.f.a.a.a.a("masterSwitch", true);
+        boolean masterSwitch = Prefs.getBoolean("masterSwitch", true);
         if (masterSwitch) {
-            int remaining = com.f.a.a.a.a("remaining", RandomUtils.randomBetween(15, 30));
+            int remaining = Prefs.getInt("remaining", RandomUtils.randomBetween(15, 30));
             remaining = remaining - 1;
-            com.f.a.a.a.b("remaining", remaining);
+            Prefs.putInt("remaining", remaining);
 
             if (remaining <= 0) {
-                com.f.a.a.a.b("remaining", RandomUtils.randomBetween(15, 30));
+                Prefs.putInt("remaining", RandomUtils.randomBetween(15, 30));
                 new MaterialDialog.Builder(this)
                         .title("Rate MyGroceries")
                         .content("Please rate MyGroceries on the Google Play Store!")
@@ -183,7 +184,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                         // This callback and openPlayStore both set masterSwitch to false, which
                         // ends the countdown and the prompt.
-                        com.f.a.a.a.b("masterSwitch",false);
+                        Prefs.putBoolean("masterSwitch",false);
                     }
                 }).show();
             }
@@ -195,7 +196,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void openPlayStore ()
     {
-        com.f.a.a.a.b("masterSwitch",false);
+        Prefs.putBoolean("masterSwitch",false);
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.galrevio.mygroceries"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -412,7 +413,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         setContentView(R.layout.activity_main);
         // The same firstTimeOpen check guards onResume and onPause, because nothing below is
         // created on the first launch.
-        boolean firstTime = com.f.a.a.a.a("firstTimeOpen", true);
+        boolean firstTime = Prefs.getBoolean("firstTimeOpen", true);
         if (firstTime) {
             Intent intent = new Intent(MainActivity.this, Intro.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -424,9 +425,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // One-time pass: it clears every grocery's image URL, recomputes both colours from its
             // name, then saves. The flag is written before the loop, so an interrupted pass never
             // repeats.
-            boolean colorConverted = com.f.a.a.a.a("reset_images", false);
+            boolean colorConverted = Prefs.getBoolean("reset_images", false);
             if (!colorConverted) {
-                com.f.a.a.a.b("reset_images", true);
+                Prefs.putBoolean("reset_images", true);
                 List<Grocery> groceries = GroceryStore.getGroceries();
                 for (Grocery grocery : groceries) {
                     grocery.setImageURL(null);
@@ -623,7 +624,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onResume();
         // The premium check repeats on each resume only after ads were shown, and finding premium
         // restarts the activity. Billing exceptions are ignored.
-        boolean firstTime = com.f.a.a.a.a("firstTimeOpen", true);
+        boolean firstTime = Prefs.getBoolean("firstTimeOpen", true);
         if (!firstTime) {
             if (adsRequested) {
                 try {
@@ -652,7 +653,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onPause() {
         // On first launch the updater and banner were never created, so only super.onPause runs.
-        boolean firstTime = com.f.a.a.a.a("firstTimeOpen", true);
+        boolean firstTime = Prefs.getBoolean("firstTimeOpen", true);
         if (firstTime) {
             super.onPause();
         } else {

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 
@@ -12,12 +13,12 @@ public class MyApplication extends Application {
     public void onCreate () {
         super.onCreate();
 
-        new com.f.a.a.a.a_2()
-                .a(this)
-                .a(0)
-                .a(getPackageName())
-                .a(true)
-                .a();
+        new Prefs.Builder()
+                .setContext(this)
+                .setMode(Context.MODE_PRIVATE)
+                .setPrefsName(getPackageName())
+                .setUseDefaultSharedPreference(true)
+                .build();
 
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = activityManager.getLargeMemoryClass();

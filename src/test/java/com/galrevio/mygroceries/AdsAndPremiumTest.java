@@ -7,6 +7,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.pixplicity.easyprefs.library.Prefs;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +45,7 @@ public class AdsAndPremiumTest extends AppTestBase {
 
     @Test
     public void noInterstitialRightAfterTheTutorial() {
-        com.f.a.a.a.b("firstTimeOpen", false);
+        Prefs.putBoolean("firstTimeOpen", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = start(MainActivity.class, intent.putExtra("afterTutorial", true));
         activity.incrementAdCounter(20);
@@ -53,7 +55,7 @@ public class AdsAndPremiumTest extends AppTestBase {
 
     @Test
     public void unpaidShowsAdsAndOnlyAGrantedPurchaseRestarts() {
-        com.f.a.a.a.b("firstTimeOpen", false);
+        Prefs.putBoolean("firstTimeOpen", false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
         View placeholder = activity.findViewById(R.id.adsPlaceHolder);
         assertEquals(View.VISIBLE, placeholder.getVisibility());

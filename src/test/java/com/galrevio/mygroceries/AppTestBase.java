@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ public abstract class AppTestBase {
 
     /** MainActivity as a later launch shows it: the tutorial was done before. */
     protected static MainActivity startMain() {
-        com.f.a.a.a.b("firstTimeOpen", false);
+        Prefs.putBoolean("firstTimeOpen", false);
         return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.javiersantos.appupdater.GooglePlayStandIn;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,7 +78,7 @@ public class NavigationTest extends AppTestBase {
         assertEquals("MyGroceries Feedback - Version 1.2.5", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         assertEquals("market://" + ID, pick(a, R.id.nav_rate).getDataString());
-        assertFalse(com.f.a.a.a.a("masterSwitch", true));
+        assertFalse(Prefs.getBoolean("masterSwitch", true));
         assertNull(pick(a, R.id.nav_ads));
 
         NavigationView nav = a.findViewById(R.id.nav_view);
@@ -124,7 +125,7 @@ public class NavigationTest extends AppTestBase {
     }
 
     static MaterialDialog resume(ActivityController<MainActivity> c, int remaining) {
-        com.f.a.a.a.b("remaining", remaining);
+        Prefs.putInt("remaining", remaining);
         c.pause().resume();
         idle();
         return dialog();
@@ -132,21 +133,21 @@ public class NavigationTest extends AppTestBase {
 
     @Test
     public void ratePrompt() {
-        com.f.a.a.a.b("firstTimeOpen", false);
+        Prefs.putBoolean("firstTimeOpen", false);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(resume(c, 2));
         MaterialDialog d = resume(c, 1);
         assertEquals("Rate MyGroceries", d.getTitleView().getText());
-        assertTrue(com.f.a.a.a.a("remaining", 0) >= 15);
+        assertTrue(Prefs.getInt("remaining", 0) >= 15);
 
         // a browser, no store app
         shadowOf(c.get().getApplication()).checkActivities(true);
         shadowOf(c.get().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB)), new ResolveInfo());
         d.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(WEB, shadowOf(c.get()).getNextStartedActivity().getDataString());
-        assertFalse(com.f.a.a.a.a("masterSwitch", true));
+        assertFalse(Prefs.getBoolean("masterSwitch", true));
 
-        com.f.a.a.a.b("masterSwitch", true);
+        Prefs.putBoolean("masterSwitch", true);
         d = resume(c, 1);
         assertTrue(d.isShowing());
         d.getActionButton(DialogAction.NEUTRAL).performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.Cache;
 import com.squareup.picasso.Picasso;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -42,7 +43,7 @@ public class ShoppingListTest extends AppTestBase {
         int[] days = {0, 1, 3, 10, 20, 40, 100, 400, -3};
         String[] labels = {"today", "yesterday", "3 days ago", "last week", "2 weeks ago", "last month",
                 "3 months ago", "over a year ago", "on " + date(daysAgo(-3))};
-        com.f.a.a.a.b("reset_images", true);
+        Prefs.putBoolean("reset_images", true);
         for (int day : days)
             add("Tea", null, daysAgo(day));
         add("Milk", null, 0);

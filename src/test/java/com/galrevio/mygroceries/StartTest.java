@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.pixplicity.easyprefs.library.Prefs;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +29,7 @@ public class StartTest extends AppTestBase {
         intro.findViewById(R.id.skip).performClick();
         Intent main = shadowOf(intro).getNextStartedActivity();
         assertTrue(main.getBooleanExtra("afterTutorial", false));
-        assertFalse(com.f.a.a.a.a("firstTimeOpen", true));
+        assertFalse(Prefs.getBoolean("firstTimeOpen", true));
 
         MainActivity activity = start(MainActivity.class, main);
         assertEquals("MyGroceries", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
