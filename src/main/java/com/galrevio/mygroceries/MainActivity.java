@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
     /**
      * adsRequested makes onResume and the inventory listener restart the activity once premium is
-     * found. The placeholder stays visible until the banner listener's a() hides it, and tapping
+     * found. The placeholder stays visible until the banner listener's onAdLoaded() hides it, and tapping
      * it opens the store page of the wear package.
      */
     private void showAds ()
@@ -355,14 +355,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         adView = (AdView) findViewById(R.id.bannerAdView);
         adView.setVisibility(View.VISIBLE);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener()
         {
             @Override
-            public void a ()
+            public void onAdLoaded ()
             {
-                super.a();
+                super.onAdLoaded();
                 adsPlaceholder.setVisibility(View.GONE);
             }
         });
@@ -374,25 +374,25 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (!afterTutorial) {
             adCounter = 0;
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-            // In c(), the next interstitial is requested and the count restarts, so another one
-            // needs 20 more.
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+            // In onAdClosed(), the next interstitial is requested and the count restarts, so another
+            // one needs 20 more.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest);
                     adCounter = 0;
                 }
             });
-            AdRequest interstitialRequest = new AdRequest.Builder().a();
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(interstitialRequest);
         }
     }
     /**
      * A counter of -1 disables counting. Otherwise it shows the interstitial once the total is 20
-     * or more, interstitialAd exists and a() is true. onActivityResult adds 2, so ten results
+     * or more, interstitialAd exists and isLoaded() is true. onActivityResult adds 2, so ten results
      * reach 20.
      */
     public void incrementAdCounter (int amount)
@@ -400,9 +400,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (adCounter == -1) return;
 
         adCounter += amount;
-        if (adCounter >= 20 && interstitialAd != null && interstitialAd.a())
+        if (adCounter >= 20 && interstitialAd != null && interstitialAd.isLoaded())
         {
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
 
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
             }
             if (adView != null) {
-                adView.a();
+                adView.resume();
             }
             showRatePrompt();
         }
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 updateManager.b();
             }
             if (adView != null) {
-                adView.b();
+                adView.pause();
             }
             super.onPause();
         }
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (billingProcessor != null) {
             billingProcessor.a();

@@ -1,11 +1,11 @@
-// Stands in for the Play services ad listener: a() when an ad has loaded, c() when it was closed.
+// Stands in for the Play services ad listener: onAdLoaded() and onAdClosed().
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

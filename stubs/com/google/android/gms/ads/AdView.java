@@ -1,5 +1,5 @@
 // Stands in for the Play services banner: a blank view whose load reports loaded on the main
-// looper; a(), b(), c() are resume, pause and destroy.
+// looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class AdView extends View {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
@@ -35,13 +35,13 @@ public class AdView extends View {
         this.listener = listener;
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 }
