@@ -19,8 +19,8 @@ public class WearMessageListenerService extends WearableListenerService {
     @Override
     public void onCreate() {
         super.onCreate();
-        googleApiClient = new GoogleApiClient.Builder(this).a(Wearable.l).b();
-        googleApiClient.b();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+        googleApiClient.connect();
     }
 
     @Override
@@ -28,19 +28,19 @@ public class WearMessageListenerService extends WearableListenerService {
     {
         com.github.a.a.a.a.a(this.getApplicationContext()).b(messageEvent);
 
-        if (messageEvent.a().equals("/request")) {
-            // The bytes from b() are decoded with the default charset and must spell a decimal
-            // int. Anything else throws NumberFormatException here.
-            final int exportMode = Integer.parseInt(new String(messageEvent.b()));
-            Wearable.d.a(googleApiClient).a(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
+        if (messageEvent.getPath().equals("/request")) {
+            // The bytes from getData() are decoded with the default charset and must spell a
+            // decimal int. Anything else throws NumberFormatException here.
+            final int exportMode = Integer.parseInt(new String(messageEvent.getData()));
+            Wearable.NodeApi.getConnectedNodes(googleApiClient).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
                 @Override
                 public void onResult(NodeApi.GetConnectedNodesResult getConnectedNodesResult) {
                     // If no node is connected, nothing is exported. Otherwise one export is built
                     // and sent to every node.
-                    if (getConnectedNodesResult == null || getConnectedNodesResult.b().size() == 0) return;
+                    if (getConnectedNodesResult == null || getConnectedNodesResult.getNodes().size() == 0) return;
                     byte[] data = GroceryStore.exportGroceries(WearMessageListenerService.this, exportMode);
-                    for (Node node : getConnectedNodesResult.b()) {
-                        Wearable.c.a(googleApiClient, node.a(), "/data", data).a(new ResultCallback<MessageApi.SendMessageResult>() {
+                    for (Node node : getConnectedNodesResult.getNodes()) {
+                        Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), "/data", data).setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
                             @Override
                             public void onResult(MessageApi.SendMessageResult sendMessageResult) {
 
@@ -50,16 +50,16 @@ public class WearMessageListenerService extends WearableListenerService {
                 }
             });
         }
-        else if (messageEvent.a().equals("/clear"))
+        else if (messageEvent.getPath().equals("/clear"))
         {
             // As with "/request", the bytes must spell a decimal long or parsing throws.
-            long timestamp = Long.parseLong(new String(messageEvent.b()));
+            long timestamp = Long.parseLong(new String(messageEvent.getData()));
             GroceryStore.markPurchased(WearMessageListenerService.this, timestamp);
         }
     }
     @Override
     public void onDestroy() {
-        googleApiClient.c();
+        googleApiClient.disconnect();
         super.onDestroy();
     }
 }

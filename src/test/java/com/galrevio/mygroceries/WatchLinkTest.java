@@ -37,8 +37,8 @@ public class WatchLinkTest extends AppTestBase {
     }
 
     private static Groceries decode(MessageEvent message) {
-        assertEquals("/data", message.a());
-        return (Groceries) new DefaultCoder().toObject(message.b());
+        assertEquals("/data", message.getPath());
+        return (Groceries) new DefaultCoder().toObject(message.getData());
     }
 
     private static List<String> names(Groceries groceries) {

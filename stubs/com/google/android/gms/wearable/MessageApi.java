@@ -7,9 +7,9 @@ import com.google.android.gms.common.api.PendingResult;
 
 public class MessageApi {
 
-    public PendingResult<SendMessageResult> a(GoogleApiClient client, String nodeId, String path, byte[] data) {
+    public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data) {
         for (Node node : Wearable.nodes) {
-            if (node.a().equals(nodeId)) {
+            if (node.getId().equals(nodeId)) {
                 node.received().add(new MessageEvent(path, data));
             }
         }

@@ -11,11 +11,11 @@ public class MessageEvent {
         this.data = data;
     }
 
-    public String a() {
+    public String getPath() {
         return path;
     }
 
-    public byte[] b() {
+    public byte[] getData() {
         return data;
     }
 }

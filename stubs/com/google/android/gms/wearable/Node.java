@@ -13,7 +13,7 @@ public class Node {
         this.id = id;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class NodeApi {
 
-    public PendingResult<GetConnectedNodesResult> a(GoogleApiClient client) {
+    public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
         return new PendingResult<GetConnectedNodesResult>(
                 new GetConnectedNodesResult(new ArrayList<Node>(Wearable.nodes)));
     }
@@ -21,7 +21,7 @@ public class NodeApi {
             this.nodes = nodes;
         }
 
-        public List<Node> b() {
+        public List<Node> getNodes() {
             return nodes;
         }
     }

@@ -9,9 +9,9 @@ import java.util.List;
 
 public class Wearable {
 
-    public static final Api l = new Api();
-    public static final NodeApi d = new NodeApi();
-    public static final MessageApi c = new MessageApi();
+    public static final Api API = new Api();
+    public static final NodeApi NodeApi = new NodeApi();
+    public static final MessageApi MessageApi = new MessageApi();
 
     static final List<Node> nodes = new ArrayList<Node>();
 

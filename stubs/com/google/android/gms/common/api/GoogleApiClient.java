@@ -1,26 +1,26 @@
-// Stands in for Play services' API client: the wear stand-in needs no connection, so b() connect
-// and c() disconnect do nothing.
+// Stands in for Play services' API client: the wear stand-in needs no connection, so connecting
+// and disconnecting do nothing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 
 public class GoogleApiClient {
 
-    public void b() {
+    public void connect() {
     }
 
-    public void c() {
+    public void disconnect() {
     }
 
     public static class Builder {
         public Builder(Context context) {
         }
 
-        public Builder a(Api api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient();
         }
     }

@@ -1,4 +1,4 @@
-// Stands in for Play services' pending result: the result is already there and a(callback) hands
+// Stands in for Play services' pending result: the result is already there and setResultCallback hands
 // it over at once.
 package com.google.android.gms.common.api;
 
@@ -10,7 +10,7 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    public void a(ResultCallback<R> callback) {
+    public void setResultCallback(ResultCallback<R> callback) {
         callback.onResult(result);
     }
 }
