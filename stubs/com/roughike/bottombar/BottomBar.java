@@ -1,4 +1,4 @@
-// Stands in for BottomBar: a row of tabs put below a content view; a tap or a(position, animate)
+// Stands in for BottomBar: a row of tabs put below a content view; a tap or selectTabAtPosition
 // selects a tab and tells the listener.
 package com.roughike.bottombar;
 
@@ -22,7 +22,7 @@ public class BottomBar extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public static BottomBar a(View view, Bundle savedInstanceState) {
+    public static BottomBar attach(View view, Bundle savedInstanceState) {
         BottomBar bar = new BottomBar(view.getContext());
         ViewGroup parent = (ViewGroup) view.getParent();
         int index = parent.indexOfChild(view);
@@ -59,7 +59,7 @@ public class BottomBar extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a(position, true);
+                    selectTabAtPosition(position, true);
                 }
             });
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -69,22 +69,22 @@ public class BottomBar extends LinearLayout {
 
     public void setOnTabClickListener(OnTabClickListener listener) {
         this.listener = listener;
-        listener.a(currentPosition);
+        listener.onTabSelected(currentPosition);
     }
 
-    public void a(int position, boolean animate) {
+    public void selectTabAtPosition(int position, boolean animate) {
         if (position != currentPosition) {
             currentPosition = position;
             markSelected();
             if (listener != null) {
-                listener.a(position);
+                listener.onTabSelected(position);
             }
         } else if (listener != null) {
-            listener.b(position);
+            listener.onTabReSelected(position);
         }
     }
 
-    public void a(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt(STATE_POSITION, currentPosition);
     }
 

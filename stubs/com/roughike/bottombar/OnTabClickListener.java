@@ -1,9 +1,9 @@
-// Stands in for BottomBar's listener: a(position) when a tab is selected, b(position) when the
-// selected tab is tapped again.
+// Stands in for BottomBar's listener: onTabSelected when a tab is selected, onTabReSelected when
+// the selected tab is tapped again.
 package com.roughike.bottombar;
 
 public interface OnTabClickListener {
-    void a(int position);
+    void onTabSelected(int position);
 
-    void b(int position);
+    void onTabReSelected(int position);
 }

@@ -42,52 +42,52 @@ public class AppUpdater {
         return this;
     }
 
-    public AppUpdater a(Boolean showWhenUpToDate) {
+    public AppUpdater showAppUpdated(Boolean showWhenUpToDate) {
         this.showWhenUpToDate = showWhenUpToDate;
         return this;
     }
 
     // How often to show is ignored: the stand-in checks on every start.
-    public AppUpdater a(Integer showEvery) {
+    public AppUpdater showEvery(Integer showEvery) {
         return this;
     }
 
-    public AppUpdater a(String title) {
+    public AppUpdater setTitleOnUpdateAvailable(String title) {
         titleUpdate = title;
         return this;
     }
 
-    public AppUpdater b(String content) {
+    public AppUpdater setContentOnUpdateAvailable(String content) {
         contentUpdate = content;
         return this;
     }
 
-    public AppUpdater c(String title) {
+    public AppUpdater setTitleOnUpdateNotAvailable(String title) {
         titleNoUpdate = title;
         return this;
     }
 
-    public AppUpdater d(String content) {
+    public AppUpdater setContentOnUpdateNotAvailable(String content) {
         contentNoUpdate = content;
         return this;
     }
 
-    public AppUpdater e(String button) {
+    public AppUpdater setButtonUpdate(String button) {
         updateButton = button;
         return this;
     }
 
-    public AppUpdater f(String button) {
+    public AppUpdater setButtonDismiss(String button) {
         laterButton = button;
         return this;
     }
 
-    public AppUpdater g(String button) {
+    public AppUpdater setButtonDoNotShowAgain(String button) {
         neverButton = button;
         return this;
     }
 
-    public void a() {
+    public void start() {
         final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (!prefs.getBoolean(KEY_SHOW, true)) {
             return;
@@ -126,7 +126,7 @@ public class AppUpdater {
         }
     }
 
-    public void b() {
+    public void stop() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

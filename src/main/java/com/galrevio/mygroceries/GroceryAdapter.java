@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a_2;
+import com.a.a.TextDrawable;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.squareup.picasso.NetworkPolicy;
@@ -123,12 +123,12 @@ public class GroceryAdapter extends RecyclerView.Adapter implements DraggableIte
         else {
             // Without an image, a tile with the first letter of the name is used; substring(0,1)
             // throws on an empty name.
-            a_2 drawable = a_2.a()
-                    .a()
-                    .a(thumbnailSize)
-                    .b(thumbnailSize)
-                    .b()
-                    .b(grocery.getName().substring(0,1),
+            TextDrawable drawable = TextDrawable.builder()
+                    .beginConfig()
+                    .width(thumbnailSize)
+                    .height(thumbnailSize)
+                    .endConfig()
+                    .buildRound(grocery.getName().substring(0,1),
                             grocery.getLightDominantColor());
 
             holder.image.setImageDrawable(drawable);

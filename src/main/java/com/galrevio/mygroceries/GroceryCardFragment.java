@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.a.a.TextDrawable;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -311,12 +311,12 @@ public class GroceryCardFragment extends Fragment {
                         .into(holder.image);
             }
             else{
-                a_2 drawable = a_2.a()
-                        .a()
-                        .a(cardHeight)
-                        .b(cardWidth)
-                        .b()
-                        .a(grocery.getName().substring(0,1),
+                TextDrawable drawable = TextDrawable.builder()
+                        .beginConfig()
+                        .width(cardHeight)
+                        .height(cardWidth)
+                        .endConfig()
+                        .buildRect(grocery.getName().substring(0,1),
                                 grocery.getLightDominantColor());
 
                 holder.image.setImageDrawable(drawable);

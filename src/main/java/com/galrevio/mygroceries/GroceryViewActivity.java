@@ -22,8 +22,11 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.a.a.a.ColorGenerator;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.a.b.PaletteCallback;
+import com.github.a.b.PicassoPalette;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -100,8 +103,8 @@ public class GroceryViewActivity extends BaseActivity {
                         // Without an image, both colours are computed from the item text at save
                         // time.
                         if (imageUrl == null) {
-                            lightDominantColor = com.a.a.a.a.b.a(itemEditText.getText().toString());
-                            dominantColor = com.a.a.a.a.a.a(itemEditText.getText().toString());
+                            lightDominantColor = ColorGenerator.LIGHT.getColor(itemEditText.getText().toString());
+                            dominantColor = ColorGenerator.DARK.getColor(itemEditText.getText().toString());
                         }
 
                         GroceryStore.addGrocery(GroceryViewActivity.this, new Grocery(itemEditText.getText().toString(), quantityEditText.getText().toString(), notesEditText.getText().toString(), imageUrl, dominantColor, lightDominantColor, timePurchased));
@@ -220,8 +223,8 @@ public class GroceryViewActivity extends BaseActivity {
                         // Recomputed from the current text, so renaming an item without an image
                         // also changes its colours.
                         if (imageUrl == null) {
-                            lightDominantColor = com.a.a.a.a.b.a(itemEditText.getText().toString());
-                            dominantColor = com.a.a.a.a.a.a(itemEditText.getText().toString());
+                            lightDominantColor = ColorGenerator.LIGHT.getColor(itemEditText.getText().toString());
+                            dominantColor = ColorGenerator.DARK.getColor(itemEditText.getText().toString());
                         }
 
                         GroceryStore.editGrocery(GroceryViewActivity.this, groceryIndex, new Grocery(itemEditText.getText().toString(), quantityEditText.getText().toString(), notesEditText.getText().toString(), imageUrl, dominantColor, lightDominantColor, timePurchased));
@@ -309,9 +312,9 @@ public class GroceryViewActivity extends BaseActivity {
             updateMenu(1);
             // The colours change only once the palette callback runs after the image loads. A save
             // before that stores the previous colours.
-            Picasso.with(GroceryViewActivity.this).load(imageUrl).resize(0, imageView.getHeight()).into(imageView, com.github.a.b.c.a(imageUrl, imageView).b(new com.github.a.b.a.a_2() {
+            Picasso.with(GroceryViewActivity.this).load(imageUrl).resize(0, imageView.getHeight()).into(imageView, PicassoPalette.with(imageUrl, imageView).intoCallBack(new PaletteCallback() {
                 @Override
-                public void a(android.support.v7.graphics.Palette palette) {
+                public void onPaletteLoaded(android.support.v7.graphics.Palette palette) {
                     dominantColor = palette.getDarkVibrantColor(GroceryViewActivity.this.getResources().getColor(R.color.colorPrimary));
                     lightDominantColor = palette.getLightVibrantColor(GroceryViewActivity.this.getResources().getColor(R.color.colorPrimary));
 

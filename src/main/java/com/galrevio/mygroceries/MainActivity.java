@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.a.a.a.ColorGenerator;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.javiersantos.appupdater.AppUpdater;
@@ -216,18 +217,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             updateManager = new AppUpdater(this)
                     .setDisplay(Display.DIALOG)
                     .setUpdateFrom(UpdateFrom.GOOGLE_PLAY)
-                    .a(Boolean.valueOf(false))
-                    .a(Integer.valueOf(3))
-                    .a(getString(R.string.update_title_available))
-                    .b(getString(R.string.update_content_available) + " " + getString(R.string.app_name) + ".")
-                    .c(getString(R.string.update_title_unavailable))
-                    .d(getString(R.string.update_content_unavailable) + " " + getString(R.string.app_name) + ".")
-                    .e(getString(R.string.update_positive))
-                    .f(getString(R.string.update_neutral))
-                    .g(getString(R.string.update_negative));
+                    .showAppUpdated(false)
+                    .showEvery(3)
+                    .setTitleOnUpdateAvailable(getString(R.string.update_title_available))
+                    .setContentOnUpdateAvailable(getString(R.string.update_content_available) + " " + getString(R.string.app_name) + ".")
+                    .setTitleOnUpdateNotAvailable(getString(R.string.update_title_unavailable))
+                    .setContentOnUpdateNotAvailable(getString(R.string.update_content_unavailable) + " " + getString(R.string.app_name) + ".")
+                    .setButtonUpdate(getString(R.string.update_positive))
+                    .setButtonDismiss(getString(R.string.update_neutral))
+                    .setButtonDoNotShowAgain(getString(R.string.update_negative));
         }
 
-        updateManager.a();
+        updateManager.start();
     }
     /**
      * The ten pieces are joined in this order. Reordering or editing any piece changes the key
@@ -431,8 +432,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 List<Grocery> groceries = GroceryStore.getGroceries();
                 for (Grocery grocery : groceries) {
                     grocery.setImageURL(null);
-                    grocery.setLightDominantColor(com.a.a.a.a.b.a(grocery.getName()));
-                    grocery.setDominantColor(com.a.a.a.a.a.a(grocery.getName()));
+                    grocery.setLightDominantColor(ColorGenerator.LIGHT.getColor(grocery.getName()));
+                    grocery.setDominantColor(ColorGenerator.DARK.getColor(grocery.getName()));
                 }
                 GroceryStore.save(this);
             }
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[0]).commit();
 
-            bottomBar = BottomBar.a(findViewById(R.id.relative_layout), savedInstanceState);
+            bottomBar = BottomBar.attach(findViewById(R.id.relative_layout), savedInstanceState);
             bottomBar.b();
             bottomBar.a();
             bottomBar.setItems(
@@ -467,7 +468,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             );
             bottomBar.setOnTabClickListener(new OnTabClickListener() {
                 @Override
-                public void a(int tabId) {
+                public void onTabSelected(int tabId) {
                     if (tabId == 0) {
                         // Leaving the cart while swiping needs confirmation. Cancelling reselects
                         // tab 1 so the bar matches the cart still on screen.
@@ -492,7 +493,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                     .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                                            bottomBar.a(1, true);
+                                            bottomBar.selectTabAtPosition(1, true);
                                         }
                                     })
                                     .show();
@@ -521,7 +522,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                         }
                                     })
                                     .show();
-                            bottomBar.a(0, true);
+                            bottomBar.selectTabAtPosition(0, true);
                         } else {
                             currentTab = 1;
                             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragments[1]).commit();
@@ -532,7 +533,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 @Override
-                public void b(int tabId) {
+                public void onTabReSelected(int tabId) {
 
                 }
             });
@@ -545,7 +546,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (bottomBar != null) {
-            bottomBar.a(outState);
+            bottomBar.onSaveInstanceState(outState);
         }
     }
     /**
@@ -577,10 +578,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         switch (item.getItemId())
         {
             case R.id.nav_view:
-                bottomBar.a(1, true);
+                bottomBar.selectTabAtPosition(1, true);
                 break;
             case R.id.nav_home:
-                bottomBar.a(0, true);
+                bottomBar.selectTabAtPosition(0, true);
                 break;
             case R.id.nav_ads:
                 startPurchase();
@@ -658,7 +659,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             super.onPause();
         } else {
             if (updateManager != null) {
-                updateManager.b();
+                updateManager.stop();
             }
             if (adView != null) {
                 adView.pause();

@@ -1,5 +1,6 @@
 package com.galrevio.mygroceries;
 
+import com.github.a.a.a.WearImageDaemon;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.MessageApi;
@@ -26,7 +27,7 @@ public class WearMessageListenerService extends WearableListenerService {
     @Override
     public void onMessageReceived (final MessageEvent messageEvent)
     {
-        com.github.a.a.a.a.a(this.getApplicationContext()).b(messageEvent);
+        WearImageDaemon.with(this.getApplicationContext()).handleMessage(messageEvent);
 
         if (messageEvent.getPath().equals("/request")) {
             // The bytes from getData() are decoded with the default charset and must spell a

@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.a.a.a.ColorGenerator;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
@@ -60,7 +61,7 @@ public class ShoppingListTest extends AppTestBase {
         assertEquals("", row(list, 9).purchased.getText());
         ShapeDrawable tile = (ShapeDrawable) row(list, 9).image.getDrawable();
         assertTrue(tile.getShape() instanceof OvalShape);
-        assertEquals(com.a.a.a.a.b.a("Milk"), tile.getPaint().getColor());
+        assertEquals(ColorGenerator.LIGHT.getColor("Milk"), tile.getPaint().getColor());
         assertEquals(jam, ((BitmapDrawable) row(list, 10).image.getDrawable()).getBitmap());
     }
 
@@ -89,8 +90,8 @@ public class ShoppingListTest extends AppTestBase {
         assertTrue(view.isFinishing());
         Grocery tea = GroceryStore.getGrocery(0);
         assertEquals("3/5/2020", date(tea.getTimePurchased()));
-        assertEquals(com.a.a.a.a.a.a("Tea"), tea.getDominantColor());
-        assertEquals(com.a.a.a.a.b.a("Tea"), tea.getLightDominantColor());
+        assertEquals(ColorGenerator.DARK.getColor("Tea"), tea.getDominantColor());
+        assertEquals(ColorGenerator.LIGHT.getColor("Tea"), tea.getLightDominantColor());
         shadowOf(main).receiveResult(intent, 0, null);
         idle();
         assertEquals(View.GONE, main.findViewById(R.id.emptyView).getVisibility());
@@ -183,7 +184,7 @@ public class ShoppingListTest extends AppTestBase {
     }
 
     private void add(String name, String imageUrl, long timePurchased) {
-        GroceryStore.addGrocery(app, new Grocery(name, "", "", imageUrl, 1, com.a.a.a.a.b.a(name), timePurchased));
+        GroceryStore.addGrocery(app, new Grocery(name, "", "", imageUrl, 1, ColorGenerator.LIGHT.getColor(name), timePurchased));
     }
 
     private static long daysAgo(int days) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.a.a.a.ColorGenerator;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
@@ -46,8 +47,8 @@ public class StartTest extends AppTestBase {
 
         Grocery milk = GroceryStore.getGrocery(0);
         assertNull(milk.getImageURL());
-        assertEquals(com.a.a.a.a.a.a("Milk"), milk.getDominantColor());
-        assertEquals(com.a.a.a.a.b.a("Milk"), milk.getLightDominantColor());
+        assertEquals(ColorGenerator.DARK.getColor("Milk"), milk.getDominantColor());
+        assertEquals(ColorGenerator.LIGHT.getColor("Milk"), milk.getLightDominantColor());
         GroceryStore.load(app);
         assertNull(GroceryStore.getGrocery(0).getImageURL());
 

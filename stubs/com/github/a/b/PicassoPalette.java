@@ -9,25 +9,25 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;
 
-public class c {
+public class PicassoPalette {
 
     private final ImageView view;
 
-    private c(ImageView view) {
+    private PicassoPalette(ImageView view) {
         this.view = view;
     }
 
-    public static c a(String url, ImageView view) {
-        return new c(view);
+    public static PicassoPalette with(String url, ImageView view) {
+        return new PicassoPalette(view);
     }
 
-    public Callback b(final com.github.a.b.a.a_2 callback) {
+    public Callback intoCallBack(final PaletteCallback callback) {
         return new Callback() {
             @Override
             public void onSuccess() {
                 Drawable drawable = view.getDrawable();
                 if (drawable instanceof BitmapDrawable) {
-                    callback.a(Palette.from(((BitmapDrawable) drawable).getBitmap()).generate());
+                    callback.onPaletteLoaded(Palette.from(((BitmapDrawable) drawable).getBitmap()).generate());
                 }
             }
 

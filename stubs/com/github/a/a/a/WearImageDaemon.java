@@ -6,13 +6,13 @@ import android.content.Context;
 
 import com.google.android.gms.wearable.MessageEvent;
 
-public class a {
+public class WearImageDaemon {
 
-    public static a a(Context context) {
-        return new a();
+    public static WearImageDaemon with(Context context) {
+        return new WearImageDaemon();
     }
 
-    public boolean b(MessageEvent messageEvent) {
+    public boolean handleMessage(MessageEvent messageEvent) {
         return false;
     }
 }

@@ -12,12 +12,12 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.RectShape;
 import android.graphics.drawable.shapes.Shape;
 
-public class a_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
 
     private final String text;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a_2(Shape shape, String text, int color, int width, int height) {
+    private TextDrawable(Shape shape, String text, int color, int width, int height) {
         super(shape);
         this.text = text;
         getPaint().setColor(color);
@@ -28,7 +28,7 @@ public class a_2 extends ShapeDrawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -45,30 +45,30 @@ public class a_2 extends ShapeDrawable {
         private int width = -1;
         private int height = -1;
 
-        public Builder a() {
+        public Builder beginConfig() {
             return this;
         }
 
-        public Builder a(int width) {
+        public Builder width(int width) {
             this.width = width;
             return this;
         }
 
-        public Builder b(int height) {
+        public Builder height(int height) {
             this.height = height;
             return this;
         }
 
-        public Builder b() {
+        public Builder endConfig() {
             return this;
         }
 
-        public a_2 a(String text, int color) {
-            return new a_2(new RectShape(), text, color, width, height);
+        public TextDrawable buildRect(String text, int color) {
+            return new TextDrawable(new RectShape(), text, color, width, height);
         }
 
-        public a_2 b(String text, int color) {
-            return new a_2(new OvalShape(), text, color, width, height);
+        public TextDrawable buildRound(String text, int color) {
+            return new TextDrawable(new OvalShape(), text, color, width, height);
         }
     }
 }

@@ -1,8 +1,8 @@
 // Stands in for PicassoPalette's callback: receives the Palette of the loaded image.
-package com.github.a.b.a;
+package com.github.a.b;
 
 import android.support.v7.graphics.Palette;
 
-public interface a_2 {
-    void a(Palette palette);
+public interface PaletteCallback {
+    void onPaletteLoaded(Palette palette);
 }
