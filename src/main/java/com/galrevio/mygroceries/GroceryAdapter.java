@@ -82,10 +82,10 @@ public class GroceryAdapter extends RecyclerView.Adapter implements DraggableIte
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the grocery's uniqueID rather than its position, so it follows the item when
         // it is moved.
-        return GroceryStore.getGrocery(i).uniqueID;
+        return GroceryStore.getGrocery(position).uniqueID;
     }
 
     public GroceryViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -136,17 +136,17 @@ public class GroceryAdapter extends RecyclerView.Adapter implements DraggableIte
     }
 
     @Override
-    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int from, int to, int x) {
-        return canDrop((GroceryViewHolder) holder, from, to, x);
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
+        return canStartDrag((GroceryViewHolder) holder, position, x, y);
     }
 
-    public boolean canDrop(GroceryViewHolder holder, int from, int to, int x) {
+    public boolean canStartDrag(GroceryViewHolder holder, int position, int x, int y) {
         return true;
     }
 
     @Override
     public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
-        return getDragHandler((GroceryViewHolder) holder, position);
+        return getDraggableRange((GroceryViewHolder) holder, position);
     }
 
     @Override
@@ -164,12 +164,12 @@ public class GroceryAdapter extends RecyclerView.Adapter implements DraggableIte
         return createHolder(parent, viewType);
     }
 
-    public ItemDraggableRange getDragHandler(GroceryViewHolder holder, int position) {
+    public ItemDraggableRange getDraggableRange(GroceryViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public boolean onCheckCanDrop(int i, int i1) {
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         return true;
     }
 

@@ -19,7 +19,7 @@ import com.melnykov.fab.FloatingActionButton;
  */
 public class GroceryListFragment extends Fragment {
 
-    private RecyclerViewDragDropManager animationAdapter;
+    private RecyclerViewDragDropManager dragDropManager;
     private RecyclerView.Adapter adapter;
     private View emptyView;
 
@@ -44,18 +44,18 @@ public class GroceryListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
 
-        animationAdapter = new RecyclerViewDragDropManager();
-        animationAdapter.setInitiateOnMove(false);
-        animationAdapter.setInitiateOnLongPress(true);
+        dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnLongPress(true);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The RecyclerView gets the wrapper returned here, not the GroceryAdapter itself, so
         // notifications go through adapter.
-        adapter = animationAdapter.createWrappedAdapter(new GroceryAdapter(getActivity()));
+        adapter = dragDropManager.createWrappedAdapter(new GroceryAdapter(getActivity()));
 
         mRecyclerView.setAdapter(adapter);
-        animationAdapter.attachRecyclerView(mRecyclerView);
+        dragDropManager.attachRecyclerView(mRecyclerView);
 
         final FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         fab.attachToRecyclerView(mRecyclerView);
@@ -119,7 +119,7 @@ public class GroceryListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // The wrapper is released before the view goes away.
-        animationAdapter.release();
+        dragDropManager.release();
         super.onDestroyView();
     }
 }

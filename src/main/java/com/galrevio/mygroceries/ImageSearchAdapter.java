@@ -41,13 +41,13 @@ class ImageSearchAdapter extends RecyclerView.Adapter<ImageSearchAdapter.ImageVi
         bindImage(holder, position);
     }
 
-    public void bindImage(final ImageSearchAdapter.ImageViewHolder holder, int i) {
+    public void bindImage(final ImageSearchAdapter.ImageViewHolder holder, int position) {
         if (imageUrls == null) return;
 
         // NO_CACHE and NO_STORE skip reading and writing Picasso's disk cache, so each bind
         // fetches from the network.
         Picasso.with(activity)
-                .load(imageUrls.get(i))
+                .load(imageUrls.get(position))
                 .resize(0, 350)
                 .onlyScaleDown()
                 .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
@@ -73,8 +73,8 @@ class ImageSearchAdapter extends RecyclerView.Adapter<ImageSearchAdapter.ImageVi
     }
 
     @Override
-    public ImageSearchAdapter.ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return  createImageViewHolder(viewGroup,i);
+    public ImageSearchAdapter.ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return  createImageViewHolder(viewGroup,viewType);
     }
     class ImageViewHolder extends RecyclerView.ViewHolder {
         private View rootView;
