@@ -336,13 +336,13 @@ public class GroceryViewActivity extends BaseActivity {
 
         // Suppresses the normal window transition so the circular reveal below is the only entry
         // animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(R.anim.do_not_move, R.anim.do_not_move);
         }
 
         setContentView(R.layout.activity_grocery_view);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final View relativeLayout = findViewById(R.id.relative_layout);
             // Hidden until the reveal starts, so the full screen does not show before it.
             relativeLayout.setVisibility(View.INVISIBLE);
@@ -381,7 +381,7 @@ public class GroceryViewActivity extends BaseActivity {
         });
 
         //Resize toolbar
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The layout extends under the status bar, so the toolbar gets a top margin equal to
             // the bar's height. The margin stays 0 when the dimension is not found.
             getWindow().getDecorView().setSystemUiVisibility(

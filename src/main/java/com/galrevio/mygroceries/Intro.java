@@ -23,7 +23,7 @@ public class Intro extends AppIntro {
     public void init(Bundle savedInstanceState) {
         // On API 19 and later these flags let the slides draw behind the status bar, while the
         // layout insets stay stable.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

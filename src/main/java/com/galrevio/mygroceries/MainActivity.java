@@ -328,8 +328,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
     /**
      * adsRequested makes onResume and the inventory listener restart the activity once premium is
-     * found. The placeholder stays visible until the banner listener's onAdLoaded() hides it, and tapping
-     * it opens the store page of the wear package.
+     * found. The placeholder stays visible until the banner listener's onAdLoaded() hides it, and
+     * tapping it opens the store page of the wear package.
      */
     private void showAds ()
     {
