@@ -376,8 +376,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             adCounter = 0;
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-            // In onAdClosed(), the next interstitial is requested and the count restarts, so another
-            // one needs 20 more.
+            // In onAdClosed(), the next interstitial is requested and the count restarts, so
+            // another one needs 20 more.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -393,8 +393,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
     /**
      * A counter of -1 disables counting. Otherwise it shows the interstitial once the total is 20
-     * or more, interstitialAd exists and isLoaded() is true. onActivityResult adds 2, so ten results
-     * reach 20.
+     * or more, interstitialAd exists and isLoaded() is true. onActivityResult adds 2, so ten
+     * results reach 20.
      */
     public void incrementAdCounter (int amount)
     {

@@ -1,5 +1,5 @@
-// Stands in for Play services' pending result: the result is already there and setResultCallback hands
-// it over at once.
+// Stands in for Play services' pending result: the result is already there and setResultCallback
+// hands it over at once.
 package com.google.android.gms.common.api;
 
 public class PendingResult<R> {
