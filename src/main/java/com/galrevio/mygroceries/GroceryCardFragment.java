@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.TextDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;

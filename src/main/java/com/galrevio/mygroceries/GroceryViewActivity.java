@@ -22,11 +22,11 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.a.a.a.ColorGenerator;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.github.a.b.PaletteCallback;
-import com.github.a.b.PicassoPalette;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.github.florent37.picassopalette.BitmapPalette;
+import com.github.florent37.picassopalette.PicassoPalette;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -312,7 +312,7 @@ public class GroceryViewActivity extends BaseActivity {
             updateMenu(1);
             // The colours change only once the palette callback runs after the image loads. A save
             // before that stores the previous colours.
-            Picasso.with(GroceryViewActivity.this).load(imageUrl).resize(0, imageView.getHeight()).into(imageView, PicassoPalette.with(imageUrl, imageView).intoCallBack(new PaletteCallback() {
+            Picasso.with(GroceryViewActivity.this).load(imageUrl).resize(0, imageView.getHeight()).into(imageView, PicassoPalette.with(imageUrl, imageView).intoCallBack(new BitmapPalette.CallBack() {
                 @Override
                 public void onPaletteLoaded(android.support.v7.graphics.Palette palette) {
                     dominantColor = palette.getDarkVibrantColor(GroceryViewActivity.this.getResources().getColor(R.color.colorPrimary));

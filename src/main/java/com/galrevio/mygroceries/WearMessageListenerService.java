@@ -1,6 +1,6 @@
 package com.galrevio.mygroceries;
 
-import com.github.a.a.a.WearImageDaemon;
+import com.github.florent37.davinci.daemon.DaVinciDaemon;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.MessageApi;
@@ -27,7 +27,7 @@ public class WearMessageListenerService extends WearableListenerService {
     @Override
     public void onMessageReceived (final MessageEvent messageEvent)
     {
-        WearImageDaemon.with(this.getApplicationContext()).handleMessage(messageEvent);
+        DaVinciDaemon.with(this.getApplicationContext()).handleMessage(messageEvent);
 
         if (messageEvent.getPath().equals("/request")) {
             // The bytes from getData() are decoded with the default charset and must spell a

@@ -1,6 +1,6 @@
 // Stands in for TextDrawable's ColorGenerator: a fixed list of colours, the same key always
 // picking the same one; DARK holds dark colours, LIGHT light (pastel) ones.
-package com.a.a.a;
+package com.amulyakhare.textdrawable.util;
 
 public class ColorGenerator {
 

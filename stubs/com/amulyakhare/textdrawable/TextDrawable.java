@@ -1,6 +1,6 @@
 // Stands in for TextDrawable: a rect or round tile of one colour with a white, bold letter in the
 // centre, sized by its builder.
-package com.a.a;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;

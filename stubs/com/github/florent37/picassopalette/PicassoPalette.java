@@ -1,6 +1,6 @@
 // Stands in for PicassoPalette: once Picasso has put the image into the view, makes a Palette
 // from the view's bitmap and hands it to the callback.
-package com.github.a.b;
+package com.github.florent37.picassopalette;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,7 +21,7 @@ public class PicassoPalette {
         return new PicassoPalette(view);
     }
 
-    public Callback intoCallBack(final PaletteCallback callback) {
+    public Callback intoCallBack(final BitmapPalette.CallBack callback) {
         return new Callback() {
             @Override
             public void onSuccess() {
